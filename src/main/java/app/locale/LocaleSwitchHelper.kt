@@ -1,3 +1,5 @@
+@file:JvmName("LocaleSwitchHelper")
+
 package app.locale
 
 import android.annotation.SuppressLint

@@ -11,10 +11,10 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.nineyi.data.model.apiresponse.ReturnCode;
 import com.nineyi.retrofit.NineYiApiClient;
 
-import app.common.base.log.ErrorLogger;
+import common.util.ErrorLogger;
 import app.startup.api.ApiReturnCode;
-import app.startup.core.config.AppSettingsHolder;
-import app.startup.core.rx.BaseSubscriber;
+import app.config.AppSettingsHolder;
+import app.rx.BaseSubscriber;
 import app.startup.session.SessionStore;
 import app.startup.util.Preconditions;
 

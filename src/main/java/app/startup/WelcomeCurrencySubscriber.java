@@ -3,9 +3,9 @@ package app.startup;
 import com.nineyi.WelcomePageActivity;
 import com.nineyi.data.model.currencyrate.CurrencyExchangeRate;
 
-import app.common.base.log.ErrorLogger;
-import app.startup.core.config.locale.LanguageSettings;
-import app.startup.core.rx.BaseSubscriber;
+import common.util.ErrorLogger;
+import app.config.settings.LanguageSettings;
+import app.rx.BaseSubscriber;
 
 import java.util.HashMap;
 import java.util.List;

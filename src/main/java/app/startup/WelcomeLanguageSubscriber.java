@@ -4,10 +4,10 @@ import com.nineyi.WelcomePageActivity;
 import com.nineyi.data.model.language.AvailableLanguage;
 import com.nineyi.data.model.language.AvailableLanguageData;
 
-import app.startup.core.config.AppSettingsHolder;
-import app.startup.core.config.locale.LanguageSettings;
+import app.config.AppSettingsHolder;
+import app.config.settings.LanguageSettings;
 import app.locale.LocaleSwitchHelper;
-import app.startup.core.rx.BaseSubscriber;
+import app.rx.BaseSubscriber;
 
 import java.util.HashSet;
 import java.util.Iterator;

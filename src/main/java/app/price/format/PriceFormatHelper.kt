@@ -11,6 +11,11 @@ class PriceFormatHelper(private val config: LanguageSettings) {
 
         private var instance: PriceFormatHelper? = null
 
+        @JvmStatic
+        fun init(config: LanguageSettings) {
+            instance = PriceFormatHelper(config)
+        }
+
         /**
          * init must run before any formatting call, or this throws IllegalStateException.
          */
