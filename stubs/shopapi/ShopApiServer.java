@@ -32,7 +32,7 @@ public final class ShopApiServer {
     private static HttpServer server;
 
     /** Ids of the favorite items. */
-    public static final Set<String> favorites = ConcurrentHashMap.newKeySet();
+    private static final Set<String> favorites = ConcurrentHashMap.newKeySet();
 
     public static void main(String[] args) throws IOException {
         start(args[0]);
