@@ -10,7 +10,11 @@ class FavoriteStore(context: Context) {
 
     val prefs: SharedPreferences = context.getSharedPreferences("com.nineyi.favorite", Context.MODE_PRIVATE)
 
-    private var itemIds: Set<String> = prefs.all.keys.toSet()
+    private lateinit var itemIds: Set<String>
+
+    init {
+        sync()
+    }
 
     fun add(itemId: Int) {
         prefs.edit().putBoolean(itemId.toString(), true).apply()

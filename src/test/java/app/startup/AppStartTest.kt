@@ -46,9 +46,11 @@ class AppStartTest {
         println("Welcome page stored: languages ${settings.availableLanguages} (default ${settings.defaultLanguage}," +
                 " chosen ${settings.switchLanguage}), currencies ${settings.availableCurrencies} (sales" +
                 " ${settings.salesCurrency}, preferred ${settings.preferredCurrency}), rates ${settings.currencyRates}")
-        println("Went on to ${nextStarted()}; push token registered on resume: ${tokenPrefs.getString("com.nineyi.gcm.token", null)}")
+        val wentOnTo = nextStarted()
+        println("Went on to $wentOnTo; push token registered on resume: ${tokenPrefs.getString("com.nineyi.gcm.token", null)}")
 
         assertTrue(page.isLanguageApiDone && page.isCurrencyApiDone && page.isFinishing)
+        assertEquals(MainActivity::class.java.name, wentOnTo)
         assertEquals(setOf("zh-TW", "en-US"), settings.availableLanguages)
         assertEquals("MYR", settings.switchCurrency)
         assertEquals(BigDecimal("0.14"), settings.currencyRates["TWD"]!!["MYR"])
