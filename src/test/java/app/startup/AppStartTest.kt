@@ -67,9 +67,9 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, nextStarted())
     }
 
-    private fun shopLanguages(preferred: String) = Gson().fromJson(
+    private fun shopLanguages(preferred: String, enabled: Boolean = true) = Gson().fromJson(
         """{"availableData": {"availableLanguages": ["zh-TW", "en-US"], "defaultLanguage": "zh-TW",
-        "isEnableLanguage": true, "isEnableAutoDetectLanguage": true, "preferredLanguages": [$preferred]}}""",
+        "isEnableLanguage": $enabled, "isEnableAutoDetectLanguage": true, "preferredLanguages": [$preferred]}}""",
         AvailableLanguage::class.java
     )
 
@@ -93,6 +93,14 @@ class AppStartTest {
     fun autoDetectFallsBackToTheBaseLanguageWithoutRestartingIt() {
         WelcomeLanguageSubscriber(Robolectric.buildActivity(WelcomePageActivity::class.java).get())
             .onNext(shopLanguages("\"ko-KR\""))
+        assertEquals("zh-TW", settings.switchLanguage)
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun aShopWithLanguageSwitchingOffKeepsTheBaseLanguageWithoutRestartingOnEachStart() {
+        val subscriber = WelcomeLanguageSubscriber(Robolectric.buildActivity(WelcomePageActivity::class.java).get())
+        repeat(2) { subscriber.onNext(shopLanguages("\"en-US\"", enabled = false)) }
         assertEquals("zh-TW", settings.switchLanguage)
         assertNull(nextStarted())
     }
