@@ -5,6 +5,7 @@ import app.rx.BaseSubscriber
 import com.nineyi.base.views.custom.FavoriteButton
 import common.util.ErrorLogger
 import core.R
+import org.greenrobot.eventbus.EventBus
 
 class FavoriteAddSubscriber(
     private val favoriteButton: FavoriteButton,
@@ -25,7 +26,7 @@ class FavoriteAddSubscriber(
             favoriteButton.context.getString(R.string.toast_favorite_add_success)
         )
 
-        h1.a.a.c.c().f("onTraceItemAddOrRemoveSuccess")
+        EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess")
 
         // Category and name are optional; each analytics event is sent only when its value is set.
         favoriteButton.traceCategory?.run {

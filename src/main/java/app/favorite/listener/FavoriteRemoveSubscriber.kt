@@ -5,6 +5,7 @@ import app.rx.BaseSubscriber
 import com.nineyi.base.views.custom.FavoriteButton
 import common.util.ErrorLogger
 import core.R
+import org.greenrobot.eventbus.EventBus
 
 class FavoriteRemoveSubscriber(
     private val favoriteButton: FavoriteButton,
@@ -24,7 +25,7 @@ class FavoriteRemoveSubscriber(
             favoriteButton.context.getString(R.string.toast_favorite_cancel)
         )
         // Posted after the store change, mirroring the add path.
-        h1.a.a.c.c().f("onTraceItemAddOrRemoveSuccess")
+        EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess")
 
         favoriteButton.traceCategory?.run {
             AnalyticsTracker.getInstance().tracker.trackEvent(
