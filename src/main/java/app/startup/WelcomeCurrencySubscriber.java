@@ -7,8 +7,10 @@ import common.util.ErrorLogger;
 import app.config.settings.LanguageSettings;
 import app.rx.BaseSubscriber;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stores currency exchange rates and marks the currency step of the welcome page as done.
@@ -43,12 +45,12 @@ public class WelcomeCurrencySubscriber extends BaseSubscriber<List<CurrencyExcha
     public void onNext(List<CurrencyExchangeRate> currencyRate) {
         LanguageSettings languageSettings = new LanguageSettings(activity);
 
-        // Keyed by the first component with the third as value; a later entry with the same key
+        // Keyed by the base currency with its rates as value; a later entry with the same key
         // overwrites an earlier one.
-        HashMap rates = new HashMap<>();
+        HashMap<String, Map<String, BigDecimal>> rates = new HashMap<>();
         for (CurrencyExchangeRate rate : currencyRate) {
-            rates.put(rate.component1(), rate.component3());
+            rates.put(rate.getCurrency(), rate.getRates());
         }
-        languageSettings.currencyRateDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[9], rates);
+        languageSettings.setCurrencyRate(rates);
     }
 }

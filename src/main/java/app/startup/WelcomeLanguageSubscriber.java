@@ -54,8 +54,7 @@ public class WelcomeLanguageSubscriber extends BaseSubscriber<AvailableLanguage>
 
         // Sales market is saved on its own, independent of the language block below.
         if (availableData != null && availableData.getSalesMarketSettings() != null && availableData.getSalesMarketSettings().getSalesMarket() != null) {
-            String salesMarket = availableData.getSalesMarketSettings().getSalesMarket();
-            languageSettings.salesMarketDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[8], salesMarket);
+            languageSettings.setSalesMarket(availableData.getSalesMarketSettings().getSalesMarket());
         }
 
         // Language settings are applied only when every field needed is present and the lists are
@@ -69,18 +68,14 @@ public class WelcomeLanguageSubscriber extends BaseSubscriber<AvailableLanguage>
                 && availableData.getPreferredLanguages() != null
                 && !availableData.getPreferredLanguages().isEmpty()) {
 
-            HashSet availableLanguages = new HashSet<>(availableData.getAvailableLanguages());
-            languageSettings.availableLanguagesDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[0], availableLanguages);
-            String defaultLanguage = availableData.getDefaultLanguage();
-            languageSettings.defaultLanguageDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[1], defaultLanguage);
-            boolean languageEnable = availableData.isEnableLanguage();
-            languageSettings.languageEnableDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[3], languageEnable);
+            languageSettings.setAvailableLanguages(new HashSet<>(availableData.getAvailableLanguages()));
+            languageSettings.setDefaultLanguage(availableData.getDefaultLanguage());
+            languageSettings.setLanguageEnable(availableData.isEnableLanguage());
 
             // If the server's default is not a switchable language, the app's built-in default
             // replaces it.
             if (!LocaleSwitchHelper.getAvailableSwitchLanguages(languageSettings).containsKey(languageSettings.getBaseLanguage())) {
-                String appDefaultLanguage = (String) AppSettingsHolder.defaultLanguageLazy.getValue();
-                languageSettings.defaultLanguageDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[1], appDefaultLanguage);
+                languageSettings.setDefaultLanguage(AppSettingsHolder.defaultLanguageLazy.getValue());
             }
 
             if (languageSettings.isLanguageSwitchEnabled()) {
@@ -139,24 +134,19 @@ public class WelcomeLanguageSubscriber extends BaseSubscriber<AvailableLanguage>
         // present.
         if (availableData != null && availableData.isSwitchCurrencyEnable() != null
                 && availableData.getAvailableCurrencies() != null
-                && availableData.getAvailableCurrencies() != null
                 && !availableData.getAvailableCurrencies().isEmpty()
                 && availableData.isEnableAutoDetectCurrency() != null) {
 
-            boolean switchCurrencyEnable = availableData.isSwitchCurrencyEnable();
-            languageSettings.switchCurrencyEnableDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[4], switchCurrencyEnable);
-            HashSet availableCurrencies = new HashSet<>(availableData.getAvailableCurrencies());
-            languageSettings.availableCurrenciesDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[5], availableCurrencies);
+            languageSettings.setSwitchCurrencyEnable(availableData.isSwitchCurrencyEnable());
+            languageSettings.setAvailableCurrencies(new HashSet<>(availableData.getAvailableCurrencies()));
 
             if (availableData.getSalesMarketSettings() != null && availableData.getSalesMarketSettings().getSalesCurrency() != null) {
-                String salesCurrency = availableData.getSalesMarketSettings().getSalesCurrency();
-                languageSettings.salesCurrencyDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[6], salesCurrency);
+                languageSettings.setSalesCurrency(availableData.getSalesMarketSettings().getSalesCurrency());
             }
 
             // Falls back to the app's default currency when the base currency is not switchable.
             if (!LocaleSwitchHelper.getAvailableSwitchCurrencies(languageSettings).containsKey(languageSettings.getBaseCurrency())) {
-                String appDefaultCurrency = (String) AppSettingsHolder.defaultCurrencyLazy.getValue();
-                languageSettings.salesCurrencyDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[6], appDefaultCurrency);
+                languageSettings.setSalesCurrency(AppSettingsHolder.defaultCurrencyLazy.getValue());
             }
 
             // A preferred currency is applied only if the user never chose a base currency and
@@ -165,8 +155,7 @@ public class WelcomeLanguageSubscriber extends BaseSubscriber<AvailableLanguage>
                     && !languageSettings.getSwitchedKeys().contains("com.nineyi.app.switch.base.currency")
                     && availableData.getPreferredCurrency() != null
                     && LocaleSwitchHelper.getAvailableSwitchCurrencies(languageSettings).get(availableData.getPreferredCurrency()) != null) {
-                String preferredCurrency = availableData.getPreferredCurrency();
-                languageSettings.preferredCurrencyDelegate.setValue(languageSettings, LanguageSettings.delegatedProperties[7], preferredCurrency);
+                languageSettings.setPreferredCurrency(availableData.getPreferredCurrency());
             }
 
         }

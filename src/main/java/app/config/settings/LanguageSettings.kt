@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Resources
 import app.config.AppSettingsHolder
 import java.math.BigDecimal
-import kotlin.reflect.KProperty
 
 /**
  * The shop's language and currency settings and the user's choice of them.
@@ -13,27 +12,16 @@ class LanguageSettings(context: Context) {
 
     private val prefs = context.getSharedPreferences("com.nineyi.app.language", Context.MODE_PRIVATE)
 
-    @JvmField val availableLanguagesDelegate = prefs.preference { emptySet<String>() }
-    @JvmField val defaultLanguageDelegate = prefs.preference { "" }
-    @JvmField val switchLanguageDelegate = prefs.preference("com.nineyi.app.switch.lang") { baseLanguage }
-    @JvmField val languageEnableDelegate = prefs.preference { false }
-    @JvmField val switchCurrencyEnableDelegate = prefs.preference { false }
-    @JvmField val availableCurrenciesDelegate = prefs.preference { emptySet<String>() }
-    @JvmField val salesCurrencyDelegate = prefs.preference { "" }
-    @JvmField val preferredCurrencyDelegate = prefs.preference { "" }
-    @JvmField val salesMarketDelegate = prefs.preference { "" }
-    @JvmField val currencyRateDelegate = prefs.preference { emptyMap<String, Map<String, BigDecimal>>() }
-
-    var availableLanguages by availableLanguagesDelegate
-    var defaultLanguage by defaultLanguageDelegate
-    var switchLanguage by switchLanguageDelegate
-    var languageEnable by languageEnableDelegate
-    var switchCurrencyEnable by switchCurrencyEnableDelegate
-    var availableCurrencies by availableCurrenciesDelegate
-    var salesCurrency by salesCurrencyDelegate
-    var preferredCurrency by preferredCurrencyDelegate
-    var salesMarket by salesMarketDelegate
-    var currencyRate by currencyRateDelegate
+    var availableLanguages by prefs.preference { emptySet<String>() }
+    var defaultLanguage by prefs.preference { "" }
+    var switchLanguage by prefs.preference("com.nineyi.app.switch.lang") { baseLanguage }
+    var languageEnable by prefs.preference { false }
+    var switchCurrencyEnable by prefs.preference { false }
+    var availableCurrencies by prefs.preference { emptySet<String>() }
+    var salesCurrency by prefs.preference { "" }
+    var preferredCurrency by prefs.preference { "" }
+    var salesMarket by prefs.preference { "" }
+    var currencyRate by prefs.preference { emptyMap<String, Map<String, BigDecimal>>() }
 
     /** The user's choice, else the shop's preferred currency, else the base currency. */
     val switchCurrency by prefs.preference("com.nineyi.app.switch.base.currency") {
@@ -51,21 +39,4 @@ class LanguageSettings(context: Context) {
     val deviceLanguage: String get() = Resources.getSystem().configuration.locales[0].toLanguageTag()
     /** The keys of the settings stored so far. */
     val switchedKeys: Set<String> get() = prefs.all.keys
-
-    companion object {
-        /** The delegated properties, in the order the Java callers index them. */
-        @JvmField
-        val delegatedProperties: Array<KProperty<*>> = arrayOf(
-            LanguageSettings::availableLanguages,
-            LanguageSettings::defaultLanguage,
-            LanguageSettings::switchLanguage,
-            LanguageSettings::languageEnable,
-            LanguageSettings::switchCurrencyEnable,
-            LanguageSettings::availableCurrencies,
-            LanguageSettings::salesCurrency,
-            LanguageSettings::preferredCurrency,
-            LanguageSettings::salesMarket,
-            LanguageSettings::currencyRate
-        )
-    }
 }
