@@ -13,14 +13,14 @@ public final class DoubleCheckProvider<T> implements Provider<T> {
     public static final Object UNINITIALIZED = new Object();
 
     // The delegate is non-null until the instance has been retrieved, then it is released.
-    public volatile Provider delegate;
+    public volatile Provider<T> delegate;
 
     /**
      * Volatile so a thread reading outside the lock sees a fully published instance.
      */
     public volatile Object cachedInstance = UNINITIALIZED;
 
-    public DoubleCheckProvider(final Provider delegate) {
+    public DoubleCheckProvider(final Provider<T> delegate) {
         this.delegate = delegate;
     }
 
@@ -42,11 +42,11 @@ public final class DoubleCheckProvider<T> implements Provider<T> {
      */
     public static Object assertSameInstance(final Object left, final Object right) {
         // Only a cached value can conflict; the sentinel means nothing was stored yet.
-        final boolean cachedInstanceNotNull = left != UNINITIALIZED;
+        final boolean instanceCached = left != UNINITIALIZED;
 
         // Reference comparison: an equal but distinct object from a re-entrant delegate call still
         // fails.
-        if (cachedInstanceNotNull && left != right) {
+        if (instanceCached && left != right) {
             throw new IllegalStateException(
                     "Scoped provider was invoked recursively " + "returning different results: "
                             + left + " & " + right + ". "
@@ -69,19 +69,19 @@ public final class DoubleCheckProvider<T> implements Provider<T> {
             synchronized (this) {
                 // Re-read under the lock, since another thread may have filled the cache while
                 // this one waited.
-                Object localInstance2 = cachedInstance;
-                if (localInstance2 == UNINITIALIZED) {
-                    final T newInstance = (T) delegate.get();
+                Object result = cachedInstance;
+                if (result == UNINITIALIZED) {
+                    final T newInstance = delegate.get();
                     // The delegate may have re-entered get() on this thread and cached a value
                     // already; the two results must be the same object.
                     assertSameInstance(cachedInstance, newInstance);
-                    localInstance2 = newInstance;
+                    result = newInstance;
                     cachedInstance = newInstance;
                     // the delegate is no longer needed once the instance is cached
                     delegate = null;
                 }
                 // Returns the local copy so the volatile field is not read again.
-                return (T) localInstance2;
+                return (T) result;
             }
         } else {
             return (T) localInstance;

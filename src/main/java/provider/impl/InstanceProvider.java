@@ -5,11 +5,11 @@ import app.startup.util.Preconditions;
 /**
  * Provider that hands back the same fixed instance on every get().
  */
-public final class InstanceProvider implements InjectableProvider {
+public final class InstanceProvider<T> implements InjectableProvider<T> {
 
-    public final Object instance;
+    public final T instance;
 
-    public InstanceProvider(final Object instance) {
+    public InstanceProvider(final T instance) {
         this.instance = instance;
     }
 
@@ -18,11 +18,11 @@ public final class InstanceProvider implements InjectableProvider {
      */
     public static <T> InjectableProvider<T> of(final T instance) {
         Preconditions.checkNotNull(instance, "instance cannot be null");
-        return new InstanceProvider(instance);
+        return new InstanceProvider<>(instance);
     }
 
     @Override
-    public Object get() {
+    public T get() {
         return instance;
     }
 }
