@@ -62,10 +62,9 @@ public class TokenRegistrationCallbacks implements Application.ActivityLifecycle
                                 @Override
                                 public void onNext(ReturnCode returnCode) {
                                     String code = returnCode.ReturnCode;
-                                    ApiReturnCode successCode = ApiReturnCode.API0001;
                                     // Only this exact return code counts as accepted; any other
                                     // leaves the token unsaved and retries later.
-                                    if (code.equals("API0001")) {
+                                    if (code.equals(ApiReturnCode.API0001.name())) {
                                         new TokenStore().saveToken(token);
                                         // Unregisters through the holder's field, so it only stops
                                         // retries if that field points at this registered
