@@ -29,23 +29,23 @@ fun applyLocale(context: Context): Context {
         // currentLanguageCode must hold a "-", as in "zh-TW"; with no "-" the [1] index below
         // throws.
         val languageCode = languageSettings.currentLanguageCode.split("-")[0]
-        val languageMap = Locale.forLanguageTag(languageSettings.switchLanguage)
+        val languageLocale = Locale.forLanguageTag(languageSettings.switchLanguage)
 
         // Locale.language is never null, so an empty tag from switchLanguage gives an empty
         // language rather than falling back to languageCode.
-        val language: String = languageMap.language ?: languageCode
+        val language: String = languageLocale.language ?: languageCode
 
         val countryCode = languageSettings.currentLanguageCode.split("-")[1]
-        val countryMap = Locale.forLanguageTag(languageSettings.switchLanguage)
+        val countryLocale = Locale.forLanguageTag(languageSettings.switchLanguage)
         // Same as language: country is "" rather than null when switchLanguage has no region, so
         // countryCode is not used.
-        val country = countryMap.country ?: countryCode
+        val country = countryLocale.country ?: countryCode
 
         locale = Locale(language, country)
     }
     // From API 24 the locale goes into a new configuration context the caller must use; older
     // versions update the shared resources in place and return the same context.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // Also sets the JVM default, so Locale-dependent formatting follows the chosen language.
         Locale.setDefault(locale)
         val configuration = context.resources.configuration
