@@ -12,7 +12,7 @@ class FavoriteAddSubscriber(
     private val itemId: Int
 ) : BaseSubscriber<String>() {
 
-    override fun onNext(s: String) {
+    override fun onNext(response: String) {
 
         // Throws if the button has no favoriteStore.
         val favoriteStore = favoriteButton.favoriteStore!!

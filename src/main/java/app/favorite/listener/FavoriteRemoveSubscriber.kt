@@ -12,7 +12,7 @@ class FavoriteRemoveSubscriber(
     private val itemId: Int
 ) : BaseSubscriber<String>() {
 
-    override fun onNext(aBoolean: String) {
+    override fun onNext(response: String) {
         // Throws if the button has no favoriteStore.
         val favoriteStore = favoriteButton.favoriteStore!!
         // The id is removed as a string key from prefs, and sync is then called so the store
